@@ -410,8 +410,8 @@ public class MainPageActivity extends Activity {
 	 * shortQuotesArray from that list.
 	 */
 	private void readTeluguQuotes() {
-		// An existing list is reused rather than replaced.
-		if (quotes == null) { quotes = new ArrayList<TeluguQuote>(); }
+		// A new list on every start, so a re-created page holds each proverb once.
+		quotes = new ArrayList<TeluguQuote>();
 		XmlResourceParser myxml = getResources().getXml(R.xml.sorted_quotes);
 		try {
 			int index=0;
