@@ -107,6 +107,8 @@ public class BejuHouseAdsView {
 							intent.setData(Uri.parse("market://details?id=com.example.reltips"));
 						}else if(v.getContentDescription().equals(RI)){
 							intent.setData(Uri.parse("market://details?id=com.example.romanticideas"));
+						}else if(v.getContentDescription().equals(PAR)){
+							intent.setData(Uri.parse("market://details?id=com.example.puzzles"));
 						}
 						context.startActivity(intent);
 					}else{

@@ -744,6 +744,7 @@ public class MainPageActivity extends Activity {
 				}
 			} catch (Exception e) {}
 			layout.setBackgroundColor(CustomThemeActivity.colorValues[CustomThemeActivity.currentTheme]);
+			showBeginningAlert();
 		}
 		@Override
 		protected void onPreExecute() {}

@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.Window;
@@ -44,7 +48,12 @@ final class AppTestSupport {
 
 	static ActivityController<MainPageActivity> startMainPage() throws InterruptedException {
 		ActivityController<MainPageActivity> controller = Robolectric.buildActivity(MainPageActivity.class).setup();
-		Dialog progress = ShadowDialog.getLatestDialog();
+		Dialog progress = null;
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			if (shown instanceof ProgressDialog) {
+				progress = shown;
+			}
+		}
 		long end = System.currentTimeMillis() + 20000;
 		while (progress.isShowing() && System.currentTimeMillis() < end) {
 			Thread.sleep(5);
@@ -93,6 +102,19 @@ final class AppTestSupport {
 	static void noNetwork() {
 		ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
 		shadowOf(cm).setActiveNetworkInfo(null);
+	}
+
+	/** No app handles market:// any more; a browser handles these web addresses. */
+	static void onlyBrowserFor(Uri... web) {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		ResolveInfo browser = new ResolveInfo();
+		browser.activityInfo = new ActivityInfo();
+		browser.activityInfo.packageName = "browser";
+		browser.activityInfo.name = "Browser";
+		for (Uri address : web) {
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+					.addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, address), browser);
+		}
 	}
 
 	static void idle() {

@@ -4,6 +4,7 @@ import static com.lanvilor.telugu.saamethalu.AppTestSupport.NOT_CONNECTED;
 import static com.lanvilor.telugu.saamethalu.AppTestSupport.idle;
 import static com.lanvilor.telugu.saamethalu.AppTestSupport.menu;
 import static com.lanvilor.telugu.saamethalu.AppTestSupport.noNetwork;
+import static com.lanvilor.telugu.saamethalu.AppTestSupport.onlyBrowserFor;
 import static com.lanvilor.telugu.saamethalu.AppTestSupport.press;
 import static com.lanvilor.telugu.saamethalu.AppTestSupport.startList;
 import static com.lanvilor.telugu.saamethalu.AppTestSupport.startMainPage;
@@ -19,7 +20,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.widget.ListView;
@@ -208,13 +208,7 @@ public class TeluguSaamethaluActivityTest {
 	public void upgradeFallsBackToTheWebAndNeedsTheNetwork() {
 		TeluguSaamethaluActivity screen = startList(page);
 		Uri web = Uri.parse("http://play.google.com/store/apps/details?id=com.lanvilor.tspro");
-		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-		ResolveInfo browser = new ResolveInfo();
-		browser.activityInfo = new android.content.pm.ActivityInfo();
-		browser.activityInfo.packageName = "browser";
-		browser.activityInfo.name = "Browser";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-				.addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, web), browser);
+		onlyBrowserFor(web);
 		GlobalPreferences.maxAnnoyCount = 1;
 		try {
 			press(tapRow(screen, 3), DialogInterface.BUTTON_NEGATIVE);
