@@ -542,6 +542,7 @@ public class MainPageActivity extends Activity {
 	 */
 	private static PrefsDataSource prefsDataSource;
 	private void initDataSource() {	
+		if (prefsDataSource != null) { prefsDataSource.close(); }
 		prefsDataSource = new PrefsDataSource(this);
 		prefsDataSource.open();
 	}

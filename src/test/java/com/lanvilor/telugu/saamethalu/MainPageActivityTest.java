@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
@@ -25,7 +26,10 @@ import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import java.lang.reflect.Field;
+
 import com.lanvilor.db.BejuSQLiteHelper;
+import com.lanvilor.db.PrefsDataSource;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -150,6 +154,23 @@ public class MainPageActivityTest {
 		flipper.getChildAt(0).performClick();
 		assertNull(shadowOf(page).getNextStartedActivity());
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith(NOT_CONNECTED));
+	}
+
+	@Test
+	public void aNewPageClosesTheDatabaseThatTheOldPageOpened() throws Exception {
+		SQLiteDatabase old = prefsDatabase();
+		controller.pause().stop().destroy();
+		startMainPage();
+		assertFalse(old.isOpen());
+		assertTrue(prefsDatabase().isOpen());
+	}
+
+	private static SQLiteDatabase prefsDatabase() throws Exception {
+		Field source = MainPageActivity.class.getDeclaredField("prefsDataSource");
+		Field database = PrefsDataSource.class.getDeclaredField("database");
+		source.setAccessible(true);
+		database.setAccessible(true);
+		return (SQLiteDatabase) database.get(source.get(null));
 	}
 
 	@Test
