@@ -22,7 +22,7 @@ public class LanviLorUtils {
 		Iterator<Integer> iter = favorites.iterator();
 		String myFavorites="";
 		while(iter.hasNext()){
-			if(myFavorites.length() >= 2)
+			if(myFavorites.length() > 0)
 				myFavorites += ","+iter.next();
 			else
 				myFavorites += ""+iter.next();					
@@ -48,6 +48,17 @@ public class LanviLorUtils {
 
 	}
 
+	// Closes the file, whether or not the writes to it succeeded.
+	private static void close(OutputStream output) {
+		if (output != null) {
+			try {
+				output.close();
+			} catch ( IOException ex ) {
+				Log.e(TAG, "close:Exception : " + ex);
+			}
+		}
+	}
+
 	/**
 	 * Rewrites the properties file only if it already exists; createFavorites makes it first.
 	 * Opening the stream truncates the file, so afterwards it holds just these two lines.
@@ -55,6 +66,7 @@ public class LanviLorUtils {
 	private static void writeMyFavorites(Set<Integer> favs){
 
 		if(isSdPresent()){
+			OutputStream recorderOutput = null;
 			try {
 				String path = Environment.getExternalStorageDirectory().toString();
 				if(!isSdPresent()){
@@ -63,22 +75,22 @@ public class LanviLorUtils {
 				File propsfile = new File(path, "teluguproverbs.properties");
 				if(propsfile.exists()){
 
-					OutputStream recorderOutput = new FileOutputStream(propsfile);
+					recorderOutput = new FileOutputStream(propsfile);
 
 					writeString("MyFavorites = " + getMyFavorites(favs) + "\n", recorderOutput);
 					// This last line gets no trailing newline.
 					writeString("LastScrollPosition = " + MainPageActivity.lastScrollPosition, recorderOutput);
 
-					// Close the file.
 					recorderOutput.flush();
-					recorderOutput.close();
 				}
 
 			} catch ( Exception ex ) {
 
 				Log.e(TAG, "writeMyFavorites:Exception : " + ex);
 
-			}	
+			} finally {
+				close(recorderOutput);
+			}
 		}else{
 			Log.e(TAG, "SD CARD is not present, could not write favorites...");
 		}
@@ -86,6 +98,7 @@ public class LanviLorUtils {
 
 	private static void createFavorites(){
 		if(isSdPresent()){
+			OutputStream recorderOutput = null;
 			try {
 				String path = Environment.getExternalStorageDirectory().toString();
 				if(!isSdPresent()){
@@ -98,20 +111,20 @@ public class LanviLorUtils {
 
 				File propsfile = new File(path, "teluguproverbs.properties");
 
-				OutputStream recorderOutput = new FileOutputStream(propsfile);
+				recorderOutput = new FileOutputStream(propsfile);
 
 				// Seeds the default contents, overwriting any existing file.
 				writeString("MyFavorites = 0,370\n", recorderOutput);
 				writeString("LastScrollPosition = ", recorderOutput);
 
-				// Close the file.
 				recorderOutput.flush();
-				recorderOutput.close();
 
 			} catch ( Exception ex ) {
 
 				Log.e(TAG, "createFavorites:Exception : " + ex);
 
+			} finally {
+				close(recorderOutput);
 			}
 		}else{
 			Log.e(TAG, "SD CARD is not present, could not create favorites...");
