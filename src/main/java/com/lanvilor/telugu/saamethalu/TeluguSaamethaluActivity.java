@@ -43,7 +43,7 @@ public class TeluguSaamethaluActivity extends Activity implements AdapterView.On
 	private static Context ctxt;
 	private int annoyCount;
 	private static TeluguQuote currQuote;
-	private float hindiSize, tenglishSize, englishSize;
+	private float teluguSize, tenglishSize, englishSize;
 	private BejuHouseAdsView houseAds;
  
 	int[] alertButtons = {
@@ -189,7 +189,7 @@ public class TeluguSaamethaluActivity extends Activity implements AdapterView.On
     	// On tablets the Telugu size is fixed at 35; on phones it shrinks as the Telugu text
     	// grows.
     	if (DisplayUtil.isTablet(this)) {
-    		hindiSize = 35; // zoom levels...
+    		teluguSize = 35; // zoom levels...
     		if (tq.getEnglish().length() >= 200) {
     			englishSize = 24;
     		} else if (tq.getEnglish().length() >= 100) {
@@ -207,13 +207,13 @@ public class TeluguSaamethaluActivity extends Activity implements AdapterView.On
     		}
     		
     		if (tq.getTelugu().length() >= 100) {
-    			hindiSize = 17;
+    			teluguSize = 17;
     		} else if (tq.getTelugu().length() >= 75) {
-    			hindiSize = 19;
+    			teluguSize = 19;
     		} else if (tq.getTelugu().length() >= 50) {
-    			hindiSize = 22;
+    			teluguSize = 22;
     		} else {
-    			hindiSize = 24; 
+    			teluguSize = 24; 
     		}
     	}
     	
@@ -223,33 +223,33 @@ public class TeluguSaamethaluActivity extends Activity implements AdapterView.On
     	tenglishSize = englishSize - 4;
     	etext.setTextSize(englishSize);
     	tetext.setTextSize(tenglishSize);
-    	ttext.setTextSize(hindiSize);
+    	ttext.setTextSize(teluguSize);
     	// Lets long text scroll inside its own view instead of being cut off.
     	etext.setMovementMethod(new ScrollingMovementMethod());
     	ttext.setMovementMethod(new ScrollingMovementMethod());
     	tetext.setMovementMethod(new ScrollingMovementMethod());
-    	ttext.setTextSize(hindiSize);
+    	ttext.setTextSize(teluguSize);
 		zoomIn.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						hindiSize = hindiSize + 1;
+						teluguSize = teluguSize + 1;
 						englishSize = englishSize + 1;
 						// The offset is recomputed from the new English size so the zoom keeps the
 						// 4-point gap.
 						tenglishSize = englishSize - 4;
 						etext.setTextSize(englishSize);
-						ttext.setTextSize(hindiSize);
+						ttext.setTextSize(teluguSize);
 						tetext.setTextSize(tenglishSize);
 					}
 				});
     	zoomOut.setOnClickListener(new View.OnClickListener() {
     		@Override
 			public void onClick(View v) {
-				hindiSize = hindiSize - 1;
+				teluguSize = teluguSize - 1;
 				englishSize = englishSize - 1;
 				tenglishSize = englishSize - 4;
 				etext.setTextSize(englishSize);
-				ttext.setTextSize(hindiSize);
+				ttext.setTextSize(teluguSize);
 				tetext.setTextSize(tenglishSize);
 			}
 		});	
