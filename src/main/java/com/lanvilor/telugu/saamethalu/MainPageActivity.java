@@ -666,7 +666,7 @@ public class MainPageActivity extends Activity {
 	/**
 	 * This changes memory only. The value is stored by writeAllPreferences.
 	 */
-	public static void setLastPresetBannerScrollPosition(int position) {
+	public static void setLastScrollPosition(int position) {
 		lastScrollPosition = position;
 	}
 	
