@@ -19,7 +19,7 @@ public class BejuSQLiteHelper extends SQLiteOpenHelper {
 	 * Each pref name is the primary key, so a name occurs at most once, and every value is stored
 	 * as text whatever its type.
 	 */
-	final static String DATABASE_CREATE2 = "create table "
+	final static String DATABASE_CREATE = "create table "
 	+ BejuSQLiteHelper.TABLE_PREFS + "("
 	+ BejuSQLiteHelper.COLUMN_PREF_NAME + " text primary key not null, "
 	+ BejuSQLiteHelper.COLUMN_PREF_VALUE + " text not null);";
@@ -30,7 +30,7 @@ public class BejuSQLiteHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase database) {
-		database.execSQL(DATABASE_CREATE2);		
+		database.execSQL(DATABASE_CREATE);		
 	}
 
 	@Override

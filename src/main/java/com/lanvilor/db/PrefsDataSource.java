@@ -102,7 +102,7 @@ public class PrefsDataSource {
 			Log.e("", "########################### Database Exception getAllRecords() : " + e);
 			if(MainPageActivity.cntx != null)
 				GlobalPreferences.logException("########################### Database Exception getAllRecords() : " + e, MainPageActivity.cntx);
-			database.execSQL(BejuSQLiteHelper.DATABASE_CREATE2);
+			database.execSQL(BejuSQLiteHelper.DATABASE_CREATE);
 			cursor = database.query(BejuSQLiteHelper.TABLE_PREFS,
 					allColumns, null, null, null, null, null);
 
