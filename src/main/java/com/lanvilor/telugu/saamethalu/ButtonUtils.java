@@ -36,8 +36,8 @@ public class ButtonUtils {
 	 * corners.
 	 */
 	public static GradientDrawable getButtonGradient(int rights){
-		setCornerRadii(buttonGradient, (float)rights, (float)rights,
-				(float)rights, (float)rights);
+		setCornerRadii(buttonGradient, rights, rights,
+				rights, rights);
 		return buttonGradient;
 	}
 	

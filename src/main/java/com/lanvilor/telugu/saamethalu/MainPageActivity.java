@@ -557,8 +557,7 @@ public class MainPageActivity extends Activity {
 	}	
 	
 	public static String readPreference(String name) {
-		String ret = prefsDataSource.getPreferenceRecord(name).getPrefValue();
-		return ret;
+		return prefsDataSource.getPreferenceRecord(name).getPrefValue();
 	}
 	
 	/**
